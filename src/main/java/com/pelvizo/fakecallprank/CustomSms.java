@@ -274,7 +274,7 @@ public class CustomSms extends Activity implements InterstitialAdListener {
     /**
      * Posts the add to the UI thread so it is safe to call from any thread.
      */
-    private void addMessageToList(ChatMessage chatMessage) {
+    void addMessageToList(ChatMessage chatMessage) {
         runOnUiThread(new AddMessageTask(this, chatMessage));
     }
 
@@ -694,9 +694,8 @@ public class CustomSms extends Activity implements InterstitialAdListener {
                             } else {
                                 avatarView.setImageResource(R.drawable.contactpic);
 
-                                // This does not assign the literal marker used in onCreate. The
-                                // notification builders treat any value other than that marker as
-                                // a path to decode.
+                                // The default picture's own path in the app, which is the
+                                // literal marker used in onCreate and the notification builders.
                                 AppState.avatarPath = getResources().getString(R.drawable.contactpic);
                             }
                         }

@@ -1,0 +1,4 @@
+package com.pelvizo.fakecallprank;
+
+public class AndroidSMSMain extends ChatScreen {
+}

@@ -1,0 +1,4 @@
+package com.pelvizo.fakecallprank;
+
+public class LineAct extends ChatScreen {
+}
