@@ -30,10 +30,12 @@ public class SaveClickListener implements View.OnClickListener {
         // one is inserted, and savedCursor then points at it.
         String id = activity.savedCursor != null && activity.savedCursor.getCount() != 0
                 ? activity.savedCursor.getString(0) : null;
-        id = activity.smsDatabase.saveRecord(id, AppState.contactName, AppState.contactNumber,
+        String saved = activity.smsDatabase.saveRecord(id, AppState.contactName, AppState.contactNumber,
                 AppState.avatarPath, AppState.chatType, TextUtils.join(",", texts),
                 activity.senderSpinner.getSelectedItemPosition());
-        activity.savedCursor = activity.smsDatabase.getRecord(id);
+        if (id == null) {
+            activity.savedCursor = activity.smsDatabase.getRecord(saved);
+        }
         activity.handler.post(activity.refreshTask);
     }
 }
