@@ -656,11 +656,14 @@ public class CustomSms extends Activity implements InterstitialAdListener {
 
                     try {
                         FileOutputStream out = new FileOutputStream(file);
-                        // JPEG at quality 90. The saved file's path becomes avatarPath, which the
-                        // notification code later decodes with decodeFile.
-                        AppState.avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // JPEG at quality 90. The saved file's path becomes avatarPath, which
+                            // the notification code later decodes with decodeFile.
+                            AppState.avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -700,6 +703,7 @@ public class CustomSms extends Activity implements InterstitialAdListener {
                             }
                         }
                     }
+                    cursor.close();
                 } catch (Exception e) {
                 }
 
@@ -735,6 +739,14 @@ public class CustomSms extends Activity implements InterstitialAdListener {
     @Override
     public void onAdClicked(Ad ad) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (savedCursor != null) {
+            savedCursor.close();
+        }
     }
 
     @Override
