@@ -70,7 +70,7 @@ public class CustomSms extends Activity implements InterstitialAdListener {
     Button saveButton, addButton, addContactButton, addPhotoButton;
     List messages;
     ListView messageList;
-    String photoUri;
+    String selectedMessageText;
     RelativeLayout mainLayout, headingLayout, headingLayout2, topCornerLayout, bottomCornerLayout;
     SmsDatabase smsDatabase;
     Spinner senderSpinner;
@@ -553,8 +553,8 @@ public class CustomSms extends Activity implements InterstitialAdListener {
         final EditText userInput = (EditText) promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
-        // Prefills the dialog with the current photoUri.
-        userInput.setText(photoUri);
+        // Prefills the dialog with the tapped message's text.
+        userInput.setText(selectedMessageText);
 
         alertDialogBuilder
                 .setCancelable(false)

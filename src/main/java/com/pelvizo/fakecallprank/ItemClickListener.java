@@ -23,8 +23,8 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         if (message.isImage()) {
             activity.showRemoveMenu();
         } else {
-            // The edit dialog is prefilled with photoUri.
-            activity.photoUri = message.getMessage();
+            // The edit dialog is prefilled with this text.
+            activity.selectedMessageText = message.getMessage();
             activity.showMessageMenu();
         }
     }
