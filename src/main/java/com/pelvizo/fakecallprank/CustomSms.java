@@ -141,19 +141,19 @@ public class CustomSms extends Activity implements InterstitialAdListener {
                 // Example: "hi,/storage/emulated/0/a.jpg" gives two entries, and the second is
                 // flagged as an image. A message that contains a comma comes back as two messages.
                 // Trailing empty entries are dropped, and an empty string gives one empty message.
-                String messagez[] = msgs.split(",");
+                String storedMessages[] = msgs.split(",");
 
                 // AppState.messages is static and shared, so it is emptied first. Otherwise
                 // reopening a record would append to the previous conversation.
                 AppState.messages.clear();
 
-                for (int i = 0; i < messagez.length; i++) {
-                    if (messagez[i].startsWith("/storage/emulated/0")) {
+                for (int i = 0; i < storedMessages.length; i++) {
+                    if (storedMessages[i].startsWith("/storage/emulated/0")) {
                         // Restored messages get the current time as their timestamp, not the time
                         // they were first written.
-                        newMessage = new ChatMessage(savedCursor.getString(1), messagez[i], new SimpleDateFormat("hh:mm a").format(new Date()), false, true);
+                        newMessage = new ChatMessage(savedCursor.getString(1), storedMessages[i], new SimpleDateFormat("hh:mm a").format(new Date()), false, true);
                     } else {
-                        newMessage = new ChatMessage(savedCursor.getString(1), messagez[i], new SimpleDateFormat("hh:mm a").format(new Date()), false, false);
+                        newMessage = new ChatMessage(savedCursor.getString(1), storedMessages[i], new SimpleDateFormat("hh:mm a").format(new Date()), false, false);
                     }
                     // onCreate runs on the UI thread, so runOnUiThread executes the add at once.
                     // All messages are therefore in the list before the adapter is rebuilt below.
@@ -181,9 +181,9 @@ public class CustomSms extends Activity implements InterstitialAdListener {
         }
 
         try {
-            View relat = findViewById(R.id.top);
+            View topBar = findViewById(R.id.top);
             if (!FirstActivity.showTopBar) {
-                relat.setVisibility(View.GONE);
+                topBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }
